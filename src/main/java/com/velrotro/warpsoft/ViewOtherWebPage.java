@@ -257,7 +257,7 @@ public class ViewOtherWebPage extends Activity {
         try {
 
 
-            mWebView.setWebViewClient(new WebViewClient() {
+            WebViewClient wvc = new WebViewClient() {
 
                 @SuppressLint("DefaultLocale")
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -294,24 +294,6 @@ public class ViewOtherWebPage extends Activity {
 
                 }
 
-            });//setWebViewClient结束
-
-
-            mWebView.setOnKeyListener(new View.OnKeyListener() {
-                @Override
-                public boolean onKey(View view, int keyCode, KeyEvent event) {
-                    Log.e("mWebView.setOnKeyListener", "\ufffd?\ufffd? onKey \u5904\u7406\u8fd4\u56de\ufffd? ");
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            processWebGoback();
-                            return true;
-                        }
-                    }
-                    return false;
-                }
-            });
-
-            WebViewClient wvc = new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url,
                                           Bitmap favicon) {
@@ -366,6 +348,21 @@ public class ViewOtherWebPage extends Activity {
                 }
             };
             mWebView.setWebViewClient(wvc);
+
+
+            mWebView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View view, int keyCode, KeyEvent event) {
+                    Log.e("mWebView.setOnKeyListener", "\ufffd?\ufffd? onKey \u5904\u7406\u8fd4\u56de\ufffd? ");
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            processWebGoback();
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
 
 
             WebChromeClient wvcc = new WebChromeClient() {

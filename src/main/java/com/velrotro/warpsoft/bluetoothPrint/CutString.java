@@ -63,7 +63,7 @@ public class CutString {
             StringBuffer buff = new StringBuffer();
             char c;
 
-            for(int i=0;i<count;i++){
+            for(int i=0;i<count && i<orignal.length();i++){
                 System.out.println(count);
                 c = orignal.charAt(i);
                 buff.append(c);

@@ -55,7 +55,7 @@ public class XinYe_X420B {
     }
 
     //转为JS单引号字符串内容
-    private static String jsString(String value) {
+    public static String jsString(String value) {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {
