@@ -16,8 +16,9 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         //开启vivo推送
-        PushClient.getInstance(getApplicationContext()).initialize();
-        PushClient.getInstance(getApplicationContext()).turnOnPush(new IPushActionListener() {
+        PushClient pushClient = PushClient.getInstance(getApplicationContext());
+        pushClient.initialize();
+        pushClient.turnOnPush(new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
                 Log.e("MainApplication", "vivo turnOnPush state:" + state);
