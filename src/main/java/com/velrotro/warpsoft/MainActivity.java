@@ -120,6 +120,7 @@ public class MainActivity extends Activity {
     @JavascriptInterface
     public void callWebService(String url, String methodName, String namespace, String soapAction,
                                String keys, String values, final String funName) {
+        final String failedJs = "javascript:" + funName + "('0','','','','')";
         try {
             JSONArray keyArray = new JSONArray(keys);
             JSONArray valueArray = new JSONArray(values);
@@ -135,7 +136,7 @@ public class MainActivity extends Activity {
                     new WebServiceUtils.WebServiceCallBack() {
                         @Override
                         public void callBack(SoapObject result) {
-                            String tmString = "javascript:" + funName + "('0','','','','')";
+                            String tmString = failedJs;
                             if (result != null) {
                                 tmString = "javascript:" + funName + "('1','" + XinYe_X420B.jsString(String.valueOf(result.getProperty(0))) + "','','','')";
                             }
@@ -144,7 +145,7 @@ public class MainActivity extends Activity {
                         }
                     });
         } catch (JSONException e) {
-            WebViewRunjs("javascript:" + funName + "('0','','','','')");
+            WebViewRunjs(failedJs);
         }
     }
 

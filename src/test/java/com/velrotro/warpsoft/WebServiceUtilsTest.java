@@ -76,6 +76,7 @@ public class WebServiceUtilsTest {
     }
 
     private String call(String url, String values) throws Exception {
+        MainActivity.mWebView.loadUrl("about:blank");
         activity.callWebService(url, "Add", NS, NS + "Add", "[\"a\",\"b\"]", values, "onSoap");
         for (int i = 0; i < 500; i++) {
             shadowOf(getMainLooper()).idle();
@@ -103,7 +104,6 @@ public class WebServiceUtilsTest {
         assertEquals("javascript:onSoap('0','','','','')",
                 call("http://127.0.0.1:" + closedPort + "/WebService.asmx", "[\"40\",\"2\"]"));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/WebService.asmx";
         assertEquals("javascript:onSoap('0','','','','')", call(url, "[\"40\",\"x\"]"));
     }
