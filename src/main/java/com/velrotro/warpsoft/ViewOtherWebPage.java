@@ -2,8 +2,10 @@ package com.velrotro.warpsoft;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -451,8 +453,22 @@ public class ViewOtherWebPage extends Activity {
 
                 @Override
                 public void onGeolocationPermissionsShowPrompt(
-                        String origin, GeolocationPermissions.Callback callback) {
-                    callback.invoke(origin, true, false);  //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                        final String origin, final GeolocationPermissions.Callback callback) {
+                    //先询问用户；invoke的第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                    new AlertDialog.Builder(ViewOtherWebPage.this)
+                            .setMessage("是否允许 " + origin + " 获取您的位置？")
+                            .setCancelable(false)
+                            .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(origin, true, false);
+                                }
+                            })
+                            .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    callback.invoke(origin, false, false);
+                                }
+                            })
+                            .show();
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
 

@@ -1,5 +1,6 @@
 package com.velrotro.warpsoft;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -17,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewOtherWebPageTest {
@@ -67,5 +77,21 @@ public class ViewOtherWebPageTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://127.0.0.1:9002/next"));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals("https://127.0.0.1:9002/next", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void locationGoesOnlyWhereTheUserAllowsIt() {
+        openFromTheBridge();
+        WebChromeClient chrome = shadowOf(ViewOtherWebPage.mWebView).getWebChromeClient();
+        final List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        int[] buttons = {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE};
+        for (int i = 0; i < buttons.length; i++) {
+            chrome.onGeolocationPermissionsShowPrompt("https://127.0.0.1:9002", callback);
+            assertEquals(i, answers.size()); //nothing is granted before the user answers
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(buttons[i]).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(false, true), answers);
     }
 }

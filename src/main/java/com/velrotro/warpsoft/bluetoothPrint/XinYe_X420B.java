@@ -258,7 +258,7 @@ public class XinYe_X420B {
         }
         else {
 
-            String tmString = "javascript:" + funNaString + "('0','','" + jsString(ExPar) + "','','')";
+            String tmString = "javascript:" + funNaString + "('0','" + jsString(ExPar) + "','','','')";
             MainApplication.getMainActivity();
             MainActivity.WebViewRunjs(tmString);
             Log.e("disConnect", "处理后JS函数:" + tmString);

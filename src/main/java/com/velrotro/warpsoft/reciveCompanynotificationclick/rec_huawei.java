@@ -9,6 +9,8 @@ import android.util.Log;
 import com.velrotro.warpsoft.MainActivity;
 import com.velrotro.warpsoft.MainApplication;
 
+import java.util.Objects;
+
 public class rec_huawei extends Activity {
 
     @Override
@@ -26,7 +28,7 @@ public class rec_huawei extends Activity {
             String par4 = uri.getQueryParameter("par4");
             String par5 = uri.getQueryParameter("par5");
 
-            parS=par1+";"+par2+";"+par3+";"+par4+";"+par5;
+            parS=Objects.toString(par1,"")+";"+Objects.toString(par2,"")+";"+Objects.toString(par3,"")+";"+Objects.toString(par4,"")+";"+Objects.toString(par5,"");
             Log.e("rec_huawei","===========================parS:"+parS);
         }
 
@@ -50,6 +52,10 @@ public class rec_huawei extends Activity {
 
             }
 
+        }
+        else {
+            //没有可转交的参数，关闭本界面
+            finish();
         }
 
         Log.e("rec_huawei","onCreate 结束");

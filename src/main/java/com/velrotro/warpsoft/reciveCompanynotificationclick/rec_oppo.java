@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.velrotro.warpsoft.MainActivity;
 import com.velrotro.warpsoft.MainApplication;
 
+import java.util.Objects;
+
 public class rec_oppo extends Activity {
 
     @Override
@@ -33,7 +35,7 @@ public class rec_oppo extends Activity {
             String par4 = intent_Get.getStringExtra("par4");
             String par5 = intent_Get.getStringExtra("par5");
 
-            parS=par1+";"+par2+";"+par3+";"+par4+";"+par5;
+            parS=Objects.toString(par1,"")+";"+Objects.toString(par2,"")+";"+Objects.toString(par3,"")+";"+Objects.toString(par4,"")+";"+Objects.toString(par5,"");
             Log.e("rec_oppo","===========================parS:"+parS);
             Toast.makeText(this, "传入参数值："+parS, Toast.LENGTH_LONG).show();
         }
@@ -55,6 +57,10 @@ public class rec_oppo extends Activity {
             } catch (Exception e) {
 
             }
+        }
+        else {
+            //没有可转交的参数，关闭本界面
+            finish();
         }
 
         Log.e("rec_oppo","onCreate 结束");

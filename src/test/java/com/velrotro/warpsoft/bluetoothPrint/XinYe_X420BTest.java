@@ -67,7 +67,7 @@ public class XinYe_X420BTest {
         assertEquals("javascript:onPrinter('1','p1','','','')", page());
 
         activity.printContent("onPrinter", "p1", "{\"content\":[]}");
-        assertEquals("javascript:onPrinter('0','','p1','','')", page());
+        assertEquals("javascript:onPrinter('0','p1','','','')", page());
         assertEquals(7, printer.printed.size());
     }
 
