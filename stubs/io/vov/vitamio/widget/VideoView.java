@@ -16,10 +16,6 @@ public class VideoView extends View {
 
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private MediaPlayer.OnPreparedListener onPreparedListener;
-    private MediaController mediaController;
-    private Uri uri;
-    private int videoLayout;
-    private float aspectRatio;
     private boolean playing = false;
 
     public VideoView(Context context, AttributeSet attrs) {
@@ -27,7 +23,6 @@ public class VideoView extends View {
     }
 
     public void setVideoURI(Uri videoUri) {
-        uri = videoUri;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -42,13 +37,11 @@ public class VideoView extends View {
         onPreparedListener = listener;
     }
 
+    //nothing is shown, so there are no controls and no layout to set
     public void setMediaController(MediaController controller) {
-        mediaController = controller;
     }
 
     public void setVideoLayout(int layout, float aspectRatio) {
-        videoLayout = layout;
-        this.aspectRatio = aspectRatio;
     }
 
     public void start() {
