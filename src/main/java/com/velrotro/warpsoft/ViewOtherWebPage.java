@@ -36,9 +36,7 @@ import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class ViewOtherWebPage extends Activity {
@@ -62,7 +60,6 @@ public class ViewOtherWebPage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("ViewOtherWebPage", "onCreate\ufffd?\ufffd?");
-        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_viewotherwebpage);
@@ -103,9 +100,6 @@ public class ViewOtherWebPage extends Activity {
             handler = new Handler() {
                 @SuppressLint("DefaultLocale")
                 public void handleMessage(Message msg) {
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
-                    String date = sDateFormat.format(new Date());
-                    Double TestDouble = 0.0;
                     if (!Thread.currentThread().isInterrupted()) {
                         switch (msg.what) {
                             case 1000:
@@ -206,10 +200,9 @@ public class ViewOtherWebPage extends Activity {
             ExPar_2 = tmIntent.getStringExtra("ExPar_2");
             ExPar_3 = tmIntent.getStringExtra("ExPar_3");
 
-            String tmString = webUrl;
-            Log.e("\u52a0\u8f7d\u7f51\u5740\ufffd?", tmString);
+            Log.e("\u52a0\u8f7d\u7f51\u5740\ufffd?", webUrl);
 
-            mWebView.loadUrl(tmString);
+            mWebView.loadUrl(webUrl);
 
         }catch (Exception ex){
 
@@ -370,9 +363,6 @@ public class ViewOtherWebPage extends Activity {
             WebChromeClient wvcc = new WebChromeClient() {
                 @Override
                 public Bitmap getDefaultVideoPoster() {
-                    if (this == null) {
-                        return null;
-                    }
                     return BitmapFactory.decodeResource(
                             getApplicationContext().getResources(),
                             R.drawable.ic_launcher);

@@ -14,14 +14,11 @@ public class CutString {
     public static int getStrLength(String printStr) {
         int res = 0;
         try {
-            Integer printLen = Integer.valueOf(0);
-            printLen = printStr.length();
+            int printLen = printStr.length();
             try {
                 String printStr_GBK  = new String(printStr.getBytes(),"utf-8");
-                StringBuffer buff=new StringBuffer();
                 for(int i=0;i<printLen;i++){
                     char c=printStr_GBK.charAt(i);
-                    buff.append(c);
                     if(isChineseChar(c))
                         res = res+2;
                     else

@@ -3,7 +3,6 @@ package com.velrotro.warpsoft.bluetoothPrint;
 import android.util.Log;
 
 import com.velrotro.warpsoft.MainActivity;
-import com.velrotro.warpsoft.MainApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,6 @@ public class XinYe_X420B {
                     ISCONNECT=true;
 
                     String tmString = "javascript:"+funNaString+"('1','"+jsString(ExPar)+"','','','')";
-                    MainApplication.getMainActivity();
                     MainActivity.WebViewRunjs(tmString);
                     Log.e("connectBT","处理后JS函数:"+tmString);
 
@@ -95,7 +93,6 @@ public class XinYe_X420B {
                     ISCONNECT=false;
 
                     String tmString = "javascript:"+funNaString+"('0','"+jsString(ExPar)+"','','','')";
-                    MainApplication.getMainActivity();
                     MainActivity.WebViewRunjs(tmString);
                     Log.e("connectBT","处理后JS函数:"+tmString);
 
@@ -104,7 +101,6 @@ public class XinYe_X420B {
         }
         else{
             String tmString = "javascript:"+funNaString+"('0','"+jsString(ExPar)+"','','','')";
-            MainApplication.getMainActivity();
             MainActivity.WebViewRunjs(tmString);
             Log.e("connectBluetooth","处理后JS函数:"+tmString);
         }
@@ -124,7 +120,6 @@ public class XinYe_X420B {
                     ISCONNECT=false;
 
                     String tmString = "javascript:"+funNaString+"('1','"+jsString(ExPar)+"','','','')";
-                    MainApplication.getMainActivity();
                     MainActivity.WebViewRunjs(tmString);
                     Log.e("disConnect","处理后JS函数:"+tmString);
 
@@ -137,7 +132,6 @@ public class XinYe_X420B {
                     ISCONNECT=true;
 
                     String tmString = "javascript:"+funNaString+"('0','"+jsString(ExPar)+"','','','')";
-                    MainApplication.getMainActivity();
                     MainActivity.WebViewRunjs(tmString);
                     Log.e("disConnect","处理后JS函数:"+tmString);
 
@@ -158,7 +152,6 @@ public class XinYe_X420B {
                     //给出处理成功提示
 
                     String tmString = "javascript:"+funNaString+"('1','"+jsString(ExPar)+"','','','')";
-                    MainApplication.getMainActivity();
                     MainActivity.WebViewRunjs(tmString);
                     Log.e("printContent","处理后JS函数:"+tmString);
 
@@ -170,7 +163,6 @@ public class XinYe_X420B {
                     //给出处理失败提示
 
                     String tmString = "javascript:"+funNaString+"('0','"+jsString(ExPar)+"','','','')";
-                    MainApplication.getMainActivity();
                     MainActivity.WebViewRunjs(tmString);
                     Log.e("printContent","处理后JS函数:"+tmString);
 
@@ -259,7 +251,6 @@ public class XinYe_X420B {
         else {
 
             String tmString = "javascript:" + funNaString + "('0','" + jsString(ExPar) + "','','','')";
-            MainApplication.getMainActivity();
             MainActivity.WebViewRunjs(tmString);
             Log.e("disConnect", "处理后JS函数:" + tmString);
 

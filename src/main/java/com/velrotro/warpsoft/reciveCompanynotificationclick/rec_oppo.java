@@ -20,8 +20,6 @@ public class rec_oppo extends Activity {
 
         String parS = "";
 
-        getIntent().getData();
-
         Log.e("rec_oppo","参数");
         Intent intent_Get = getIntent();
         if (intent_Get == null) {
