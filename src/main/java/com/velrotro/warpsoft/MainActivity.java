@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         MainApplication.setMainActivity(this);
 
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.addJavascriptInterface(this, "MobileLaw");

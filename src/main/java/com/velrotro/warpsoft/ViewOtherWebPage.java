@@ -67,8 +67,8 @@ public class ViewOtherWebPage extends Activity {
             show_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             show_params.leftMargin = 0;//设置位置
             show_params.topMargin = 0;
-            textview_title = (TextView) findViewById(R.id.textview_title);
-            ImageButton mImageButtonBack = (ImageButton) findViewById(R.id.FormTitle);
+            textview_title = findViewById(R.id.textview_title);
+            ImageButton mImageButtonBack = findViewById(R.id.FormTitle);
             mImageButtonBack.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     processWebGoback();
@@ -81,7 +81,7 @@ public class ViewOtherWebPage extends Activity {
                 }
             });
 
-            ImageButton mImageButtonClose = (ImageButton) findViewById(R.id.Img_FormColse);
+            ImageButton mImageButtonClose = findViewById(R.id.Img_FormColse);
             mImageButtonClose.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent resultIntent = new Intent();
@@ -127,7 +127,7 @@ public class ViewOtherWebPage extends Activity {
             };
 
 
-            mWebView = (WebView) findViewById(R.id.mWebView);
+            mWebView = findViewById(R.id.mWebView);
             Log.e("ViewOtherWebPage ", "获取mWebView对象");
 
             Log.e("onCreate", "hook测试        2");
@@ -157,7 +157,7 @@ public class ViewOtherWebPage extends Activity {
                     this, "MobileLaw");
 
             mWebView.getSettings().setDomStorageEnabled(true);
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.getSettings().setDisplayZoomControls(false);
             }
             //允许地理位置，定义数据库，app application 缓存设置
@@ -258,7 +258,7 @@ public class ViewOtherWebPage extends Activity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Log.e("shouldOverrideUrlLoading", "shouldOverrideUrlLoading");
                     WebView.HitTestResult hit = view.getHitTestResult();
-                    if (!TextUtils.isEmpty(hit.getExtra()) && hit.getType() != 0) {
+                    if (!TextUtils.isEmpty(hit.getExtra()) && hit.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
                     } else {
                         Log.e("\u91cd\u5b9a\ufffd?", "\u91cd\u5b9a\ufffd?: " + hit.getType() + " && EXTRA（）" + hit.getExtra() + "------");
 

@@ -30,7 +30,7 @@ public class VlcPlayerActivity extends Activity {
 
     private void init(){
         Log.e("VlcPlayerActivity init", "开始");
-        pb = (ProgressBar) findViewById(R.id.pb);
+        pb = findViewById(R.id.pb);
         pb.setVisibility(ProgressBar.VISIBLE);
         //从intent获取播放的地址
         Intent intent = getIntent();
@@ -47,7 +47,7 @@ public class VlcPlayerActivity extends Activity {
 
     private void playfunction(){
         Log.e("VlcPlayerActivity playfunction", "开始");
-        final VideoView mVideoView = (VideoView)findViewById(R.id.surface_view);
+        final VideoView mVideoView = findViewById(R.id.surface_view);
 
         Log.e("VlcPlayerActivity playfunction", "步骤    1");
         mVideoView.setVideoURI(Uri.parse(url));

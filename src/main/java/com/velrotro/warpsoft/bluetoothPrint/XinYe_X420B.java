@@ -202,7 +202,7 @@ public class XinYe_X420B {
                         allHeight = (allHeight+rowTop)/8;
                         Log.e("printContent","标签纸高度 allHeight:"+allHeight);
 
-                        list.add(DataForSendToPrinterTSC.sizeBymm(108, (double) allHeight));//设置标签尺寸，按照实际尺寸设置  以mm为单位
+                        list.add(DataForSendToPrinterTSC.sizeBymm(108, allHeight));//设置标签尺寸，按照实际尺寸设置  以mm为单位
                         list.add(DataForSendToPrinterTSC.gapBymm(0, 0));//设置标签间隙，按照实际尺寸设置，如果为无间隙纸则设置为0
                         list.add(DataForSendToPrinterTSC.cls());// 清除打印缓冲区
                         list.add(DataForSendToPrinterTSC.direction(1));//设置打印方向
