@@ -16,9 +16,9 @@ public class CutString {
         try {
             int printLen = printStr.length();
             try {
-                String printStr_GBK  = new String(printStr.getBytes(),"utf-8");
+                String printStr_UTF8  = new String(printStr.getBytes(),"utf-8");
                 for(int i=0;i<printLen;i++){
-                    char c=printStr_GBK.charAt(i);
+                    char c=printStr_UTF8.charAt(i);
                     if(isChineseChar(c))
                         res = res+2;
                     else

@@ -23,18 +23,18 @@ public class rec_vivo extends OpenClientPushMessageReceiver {
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage msg) {
         Log.e(TAG,"点击通知     开始");
 
-        String getMsgId = String.valueOf(msg.getMsgId());
-        String getTitle = msg.getTitle();
-        String getContent = msg.getContent();
-        String getSkipContent = msg.getSkipContent();
-        Map<String, String> getParams = msg.getParams();
+        String msgId = String.valueOf(msg.getMsgId());
+        String title = msg.getTitle();
+        String content = msg.getContent();
+        String skipContent = msg.getSkipContent();
+        Map<String, String> params = msg.getParams();
 
-        Log.e(TAG,"getMsgId:"+getMsgId);
-        Log.e(TAG,"getTitle:"+getTitle);
-        Log.e(TAG,"getContent:"+getContent);
-        Log.e(TAG,"getSkipContent:"+getSkipContent);
+        Log.e(TAG,"getMsgId:"+msgId);
+        Log.e(TAG,"getTitle:"+title);
+        Log.e(TAG,"getContent:"+content);
+        Log.e(TAG,"getSkipContent:"+skipContent);
 
-        for (Map.Entry<String, String> entry : getParams.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             // 打印key和value
